@@ -33,7 +33,7 @@ class EcosystemRepository(private val sharedPref: SharedPref ,
     }
 
     fun setOfferPlace(value: String){
-        purchaseManagerImpl.setValueOfferPlace(value)
+        purchaseManagerImpl.valueOfferPlace = value
     }
 
     fun getPrivacyUrl(): String{ return gdprManager.getPrivacyUrl() }
@@ -143,7 +143,7 @@ class EcosystemRepository(private val sharedPref: SharedPref ,
         purchaseManagerImpl.reInitPurchaseManager(activity)
     }
     fun getPrice(): Boolean{
-        return purchaseManagerImpl.price
+        return purchaseManagerImpl.getPrice()
     }
 
     /**

@@ -44,9 +44,9 @@ class CongratulationsFragment : Fragment(), CongratulationsFragmentContract.Frag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         logEvent("go_to_screen", "Name", "congrats")
-        // Registered against the activity's lifecycle, so system back navigates to the device list
-        // instead of popping this screen.
-        this.requireActivity().onBackPressedDispatcher.addCallback(requireActivity(), object: OnBackPressedCallback(true){
+        // Registered against this fragment's lifecycle, so system back navigates to the device list
+        // instead of popping this screen, and only while this screen is shown.
+        this.requireActivity().onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
                 goToNextFragment()
             }

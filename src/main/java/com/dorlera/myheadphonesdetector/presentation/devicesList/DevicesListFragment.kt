@@ -225,24 +225,24 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
 
     override fun showDevicesList(list: List<DeviceEntity>) {
         recycler1.adapter = recyclerOneAdapter
-        recyclerOneAdapter.setValues(list)
+        recyclerOneAdapter.values = list as MutableList<DeviceEntity>
     }
 
 
     override fun showAvailableDevices(list: List<DeviceEntity>) {
         // The callback is set before the adapter is attached, so taps on the first bound items
         // already reach the presenter.
-        recyclerTwoAdapter.setOnDeviceSelectedCallback(object :
+        recyclerTwoAdapter.onDeviceSelectedCallback = (object :
             ViewHolder.DeviceSelectedCallback {
             override fun onDeviceSelected(device: DeviceEntity) {
                 presenter.onItemClicked(device, requireContext())
             }
         })
         recycler2.adapter = recyclerTwoAdapter
-        recyclerTwoAdapter.setValues(list)
+        recyclerTwoAdapter.values = list as MutableList<DeviceEntity>
     }
 
-    override fun amountOfDeleting(): Int = recyclerOneAdapter.getAmountOfDeleting()
+    override fun amountOfDeleting(): Int = recyclerOneAdapter.amountOfDeleting
 
     override fun showCount(count: Int) {
         // The count is passed as text into the format string, for example 3 becomes "3" in the
@@ -254,7 +254,7 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
     }
 
     override fun changeListenersToDelete() {
-        recyclerOneAdapter.setOnDeviceSelectedCallback(object :
+        recyclerOneAdapter.onDeviceSelectedCallback = (object :
             ViewHolder.DeviceSelectedCallback {
             override fun onDeviceSelected(device: DeviceEntity) {
 
@@ -265,7 +265,7 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
                 recyclerOneAdapter.notifyDataSetChanged()
             }
         })
-        recyclerOneAdapter.setOnDeviceLongSelectedCallback(object :
+        recyclerOneAdapter.onDeviceLongSelectedCallback = (object :
             ViewHolder.DeviceLongSelectedCallback {
             override fun onDeviceLongSelected(device: DeviceEntity): Boolean {
 
@@ -287,13 +287,13 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
     }
 
     override fun changeListenersToConnectedDevicesList() {
-        recyclerOneAdapter.setOnDeviceSelectedCallback(object :
+        recyclerOneAdapter.onDeviceSelectedCallback = (object :
             ViewHolder.DeviceSelectedCallback {
             override fun onDeviceSelected(device: DeviceEntity) {
                 presenter.onItemClicked(device, requireContext())
             }
         })
-        recyclerOneAdapter.setOnDeviceLongSelectedCallback(object :
+        recyclerOneAdapter.onDeviceLongSelectedCallback = (object :
             ViewHolder.DeviceLongSelectedCallback {
             override fun onDeviceLongSelected(device: DeviceEntity): Boolean {
                 presenter.onLongItemClicked(device)

@@ -153,9 +153,9 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
                             // and connected.
                             bondedDevicesList[index] = DeviceEntity(
                                 connectedDevice?.name ?: connectedDevice?.address!!,
-                                connectedDevice?.bluetoothClass?.deviceClass!!.typeOfDevice(),
+                                typeOfDevice(connectedDevice?.bluetoothClass?.deviceClass!!),
                                 isConnected = true,
-                                isSaved = true,
+                                wasConnected = true,
                                 address = connectedDevice.address
                             )
                             this@DevicesListPresenter.fragment.refreshBondedDevicesList()
@@ -176,11 +176,11 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
                                     // the time the RSSI arrives.
                                     bondedDevicesList[index] = DeviceEntity(
                                         connectedDevice.name ?: connectedDevice.address!!,
-                                        connectedDevice.bluetoothClass?.deviceClass!!.typeOfDevice(),
+                                        typeOfDevice(connectedDevice.bluetoothClass?.deviceClass!!),
                                         isConnected = true,
-                                        isSaved = true,
+                                        wasConnected = true,
                                         address = connectedDevice.address,
-                                        signalRssi = rssi.getType()
+                                        signalTypeOfStrength = getType(rssi)
                                     )
                                     this@DevicesListPresenter.fragment.refreshBondedDevicesList()
                                     super.onReadRemoteRssi(gatt, rssi, status)
@@ -204,14 +204,14 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
         }
 
         // Rebuilt from scratch so devices that are no longer paired drop out; every paired device
-        // starts marked connected until the proxy callback updates it.
+        // starts marked not connected until the proxy callback marks the connected ones.
         bondedDevicesList = mutableListOf()
         bluetoothAdapter.bondedDevices.forEach { device ->
             bondedDevicesList.add(
                 DeviceEntity(
                     device.name ?: device.address!!,
-                    device.bluetoothClass.deviceClass.typeOfDevice(),
-                    isConnected = true,
+                    typeOfDevice(device.bluetoothClass.deviceClass),
+                    isConnected = false,
                     address = device.address
                 )
             )
@@ -257,12 +257,12 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
                         availableDevicesList,
                         DeviceEntity(
                             device.name ?: device.address,
-                            device.bluetoothClass.deviceClass.typeOfDevice(),
+                            typeOfDevice(device.bluetoothClass.deviceClass),
                             isConnected = false,
-                            isSaved = false,
-                            device.address,
-                            rssi.rssiToDistance(),
-                            rssi.getType()
+                            wasConnected = false,
+                            address = device.address,
+                            signalDistance = rssiToDistance(rssi),
+                            signalTypeOfStrength = getType(rssi.toInt())
                         )
                     )
                     fragment.showAvailableDevices(availableDevicesList)
@@ -272,11 +272,11 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
     }
 
 
-    // Only compares the paired addresses; the bond itself is left in place.
+    // Unpairs the paired device with the same address through BluetoothDevice's hidden removeBond.
     private fun removeBond(removed: BluetoothDevice) {
         val map = BluetoothAdapter.getDefaultAdapter().bondedDevices
         if (!map.isNullOrEmpty())
-            map.forEach { it.address.equals(removed.address) }
+            map.filter { it.address.equals(removed.address) }.forEach { it.javaClass.getMethod("removeBond").invoke(it) }
     }
     private fun addUniq(list: MutableList<DeviceEntity>, device: DeviceEntity) {
         // Keeps the first entry for each address; later duplicates are ignored rather than

@@ -29,6 +29,6 @@ interface HotNColdFragmentContract {
          * Takes raw RSSI readings, which the presenter can turn into a type and a distance.
          */
         fun onRssiReaded(rssi: Int)
-        fun getDevice(device: DeviceEntity, activity: FragmentActivity)
+        fun getDevice(device: DeviceEntity?, activity: FragmentActivity)
     }
 }

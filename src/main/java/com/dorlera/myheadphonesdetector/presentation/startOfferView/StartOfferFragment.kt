@@ -63,13 +63,13 @@ class StartOfferFragment : Fragment() {
             Ecosystem.setCallback(object: SADManagerImpl.AdsCallback {
                 override fun offerOpen(type :String) {
                     Log.d("===", "event splash: event = offer.Show, valueSource = $type, valuePlace = start")
-                    logEvent("offer.Show", type, "start")
+                    logEvent("offer.Show", valueSource = type, valuePlace = "start")
                     isMoveReady = true
                 }
 
                 override fun offerClose(type :String) {
                     Log.d("===", "event splash: event = offer.Close, valueSource = $type, valuePlace = start")
-                    logEvent("offer.Close", type, "start")
+                    logEvent("offer.Close", valueSource = type, valuePlace = "start")
                     if (isOfferShowed) {
                         Log.d("===", "offer closed, open next screen")
                         nextScreen()
