@@ -1,5 +1,11 @@
 package com.dorlera.myheadphonesdetector
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.Manifest.permission.BLUETOOTH
+import android.Manifest.permission.BLUETOOTH_ADMIN
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothClass
+import android.bluetooth.BluetoothDevice
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,8 +13,14 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.dorlera.myheadphonesdetector.presentation.activity.MainActivity
 import com.renbetra.ecosystem.di.EcosystemDependencyFactory
+import com.obrinex.sadmanager.SAdManagerListener
+import com.obrinex.sadmanager.SadManager
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
 
 /**
@@ -24,6 +36,30 @@ object AppHost {
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Permissions granted, location and Bluetooth on: the Bluetooth screen moves on at once. */
+    fun ready() {
+        RuntimeEnvironment.getApplication().let { shadowOf(it).grantPermissions(BLUETOOTH, BLUETOOTH_ADMIN, ACCESS_FINE_LOCATION) }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    /** Launches the app and lets the start offer's 10 s pass. */
+    fun launchPastOffer(): MainActivity = launch().also { idle(10_000) }
+
+    /** A remote device with a name and class; a GATT connection to it reads the given RSSI. */
+    fun device(address: String, name: String, deviceClass: Int, rssi: Int = 0): BluetoothDevice =
+        BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address).also {
+            shadowOf(it).setName(name)
+            shadowOf(it).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java, ClassParameter.from(Int::class.javaPrimitiveType, deviceClass)))
+            shadowOf(it).setGattConnectionInterceptor { gatt -> shadowOf(gatt).setRssi(rssi) }
+        }
+
+    /** The ad SDK's newest listener: the app's current SADManagerImpl. */
+    fun adListener(): SAdManagerListener =
+        ReflectionHelpers.getStaticField<List<SAdManagerListener>>(SadManager::class.java, "listeners").last()
+
+    /** Events the analytics stand-in logged. */
+    fun events(): List<String> = ShadowLog.getLogsForTag("Analytic").map { it.msg }
 
     /** The fragment of the navigation graph's current destination. */
     fun screen(activity: MainActivity): Fragment =

@@ -129,7 +129,8 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
     override fun refresh(fragmentActivity : FragmentActivity, context: Context, vararg recycler: RecyclerView) {
         BluetoothAdapter.getDefaultAdapter().enable()
         bondedDevicesList = mutableListOf()
-        availableDevicesList = mutableListOf()
+        // Cleared in place: the nearby list's adapter shows this same list.
+        availableDevicesList.clear()
         recycler.forEach { view ->
             view.adapter?.notifyDataSetChanged()
         }
