@@ -6,11 +6,14 @@ import android.Manifest.permission.BLUETOOTH_ADMIN
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.dorlera.myheadphonesdetector.presentation.activity.MainActivity
 import com.renbetra.ecosystem.di.EcosystemDependencyFactory
 import com.obrinex.sadmanager.SAdManagerListener
@@ -19,8 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowView
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
@@ -32,6 +37,8 @@ object AppHost {
     fun launch(): MainActivity {
         EcosystemDependencyFactory::class.java.getDeclaredField("ecosystemRepository")
             .apply { isAccessible = true }.set(null, null)
+        // View animations as Android runs them, not stepped by Robolectric, whose frames advance the clock.
+        ShadowView.setUseRealViewAnimations(true)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -41,6 +48,20 @@ object AppHost {
     fun ready() {
         RuntimeEnvironment.getApplication().let { shadowOf(it).grantPermissions(BLUETOOTH, BLUETOOTH_ADMIN, ACCESS_FINE_LOCATION) }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    /** Pairs the devices; the headset profile reports one of them connected. */
+    fun pair(devices: List<BluetoothDevice>, connected: BluetoothDevice) {
+        devices.forEach {
+            shadowOf(it).setBondState(BluetoothDevice.BOND_BONDED)
+            shadowOf(it).setCreatedBond(true)
+        }
+        val adapter = shadowOf(BluetoothAdapter.getDefaultAdapter())
+        adapter.setBondedDevices(devices.toCollection(LinkedHashSet()))
+        val headset = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BluetoothProfile::class.java)) { proxy, method, args ->
+            if (method.name == "equals") proxy === args[0] else listOf(connected)
+        }
+        adapter.setProfileProxy(BluetoothProfile.HEADSET, headset as BluetoothProfile)
     }
 
     /** Launches the app and lets the start offer's 10 s pass. */
@@ -53,6 +74,23 @@ object AppHost {
             shadowOf(it).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java, ClassParameter.from(Int::class.javaPrimitiveType, deviceClass)))
             shadowOf(it).setGattConnectionInterceptor { gatt -> shadowOf(gatt).setRssi(rssi) }
         }
+
+    /** Lets the coroutines that the app starts on other threads post their work, and runs it. */
+    fun settle() = repeat(20) { Thread.sleep(10); idle() }
+
+    /** Discovery reports a nearby device. */
+    fun found(device: BluetoothDevice, rssi: Short) {
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_RSSI, rssi))
+        idle()
+    }
+
+    /** The rows a list on the current screen shows. */
+    fun rows(activity: MainActivity, id: Int): List<View> {
+        idle()
+        val list = screen(activity).requireView().findViewById<RecyclerView>(id)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
 
     /** The ad SDK's newest listener: the app's current SADManagerImpl. */
     fun adListener(): SAdManagerListener =

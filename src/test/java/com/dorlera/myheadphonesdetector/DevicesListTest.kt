@@ -1,14 +1,11 @@
 package com.dorlera.myheadphonesdetector
 
-import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
-import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.recyclerview.widget.RecyclerView
 import com.dorlera.myheadphonesdetector.presentation.activity.MainActivity
 import com.dorlera.myheadphonesdetector.presentation.devicesList.DevicesListFragment
 import com.obrinex.framework.Framework
@@ -21,12 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class DevicesListTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val adapter = BluetoothAdapter.getDefaultAdapter()
     private lateinit var headphones: BluetoothDevice
     private lateinit var phone: BluetoothDevice
     private lateinit var activity: MainActivity
@@ -36,36 +31,17 @@ class DevicesListTest {
         AppHost.ready()
         headphones = AppHost.device("00:11:22:33:44:01", "Buds", 1048, rssi = -30)
         phone = AppHost.device("00:11:22:33:44:02", "Phone", 524, rssi = -90)
-        listOf(headphones, phone).forEach {
-            shadowOf(it).setBondState(BluetoothDevice.BOND_BONDED)
-            shadowOf(it).setCreatedBond(true)
-        }
-        shadowOf(adapter).setBondedDevices(linkedSetOf(headphones, phone))
-        // the headset profile reports the headphones connected
-        val headset = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(BluetoothProfile::class.java)) { proxy, method, args ->
-            if (method.name == "equals") proxy === args[0] else listOf(headphones)
-        }
-        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset as BluetoothProfile)
+        AppHost.pair(listOf(headphones, phone), connected = headphones)
         activity = AppHost.launchPastOffer()
         assertTrue(AppHost.screen(activity) is DevicesListFragment)
     }
 
     private fun view() = AppHost.screen(activity).requireView()
 
-    private fun rows(id: Int): List<View> {
-        AppHost.idle()
-        val list = view().findViewById<RecyclerView>(id)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
+    private fun rows(id: Int) = AppHost.rows(activity, id)
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.icon(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
-
-    private fun found(device: BluetoothDevice, rssi: Short) {
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND)
-            .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_RSSI, rssi))
-        AppHost.idle()
-    }
 
     @Test
     fun `paired devices show, connected ones with their strength, and discovery adds each nearby device once`() {
@@ -79,9 +55,9 @@ class DevicesListTest {
         assertEquals(R.drawable.ic_phone, phoneRow.icon(R.id.device_type))
         assertEquals(R.drawable.ic_strength_zero, phoneRow.icon(R.id.bluetooth_power))
 
-        found(AppHost.device("00:11:22:33:44:03", "Watch", 1796), -20)
-        found(AppHost.device("00:11:22:33:44:03", "Watch", 1796), -80)
-        found(AppHost.device("00:11:22:33:44:04", "TV", 1080), -75)
+        AppHost.found(AppHost.device("00:11:22:33:44:03", "Watch", 1796), -20)
+        AppHost.found(AppHost.device("00:11:22:33:44:03", "Watch", 1796), -80)
+        AppHost.found(AppHost.device("00:11:22:33:44:04", "TV", 1080), -75)
         val nearby = rows(R.id.availableDevices)
         assertEquals(listOf("Watch", "TV"), nearby.map { it.text(R.id.device_name) })
         assertEquals(listOf(R.drawable.ic_strength_four, R.drawable.ic_strength_two), nearby.map { it.icon(R.id.bluetooth_power) })
@@ -90,7 +66,7 @@ class DevicesListTest {
         view().findViewById<View>(R.id.refreshButton).performClick()
         assertEquals(0, rows(R.id.availableDevices).size)
         assertEquals(listOf("Buds", "Phone"), rows(R.id.pairedDevices).map { it.text(R.id.device_name) })
-        found(AppHost.device("00:11:22:33:44:04", "TV", 1080), -75)
+        AppHost.found(AppHost.device("00:11:22:33:44:04", "TV", 1080), -75)
         assertEquals(listOf("TV"), rows(R.id.availableDevices).map { it.text(R.id.device_name) })
     }
 
