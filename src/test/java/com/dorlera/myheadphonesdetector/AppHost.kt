@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorlera.myheadphonesdetector.presentation.activity.MainActivity
 import com.renbetra.ecosystem.di.EcosystemDependencyFactory
 import com.obrinex.sadmanager.SAdManagerListener
+import com.obrinex.sadpurchase.MockPurchaseManager
+import com.obrinex.sadpurchase.MockPurchaseManagerObserver
 import com.obrinex.sadmanager.SadManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -95,6 +97,10 @@ object AppHost {
     /** The ad SDK's newest listener: the app's current SADManagerImpl. */
     fun adListener(): SAdManagerListener =
         ReflectionHelpers.getStaticField<List<SAdManagerListener>>(SadManager::class.java, "listeners").last()
+
+    /** The purchase SDK's newest observer: the app's current PurchaseManagerImpl. */
+    fun purchaseObserver(): MockPurchaseManagerObserver =
+        ReflectionHelpers.getField<List<MockPurchaseManagerObserver>>(MockPurchaseManager.getInstance(), "observers").last()
 
     /** Events the analytics stand-in logged. */
     fun events(): List<String> = ShadowLog.getLogsForTag("Analytic").map { it.msg }
