@@ -98,6 +98,7 @@ class SubscriptionTest {
     @Test
     fun `without products the purchase fails, no internet offline, unknown online`() {
         val activity = AppHost.launch()
+        assertEquals("ad status AllElemets", adStatus()) // no owned purchases: not subscribed
         val observer = AppHost.purchaseObserver()
         listenToPurchases()
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
