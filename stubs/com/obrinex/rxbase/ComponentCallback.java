@@ -1,18 +1,16 @@
-// Stand-in for the app maker's rxbase SDK: component callback that logs configuration and memory events.
+// Stand-in for the app maker's rxbase SDK: the component callback the app registers; it tracks
+// nothing here.
 package com.obrinex.rxbase;
 
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
-import android.util.Log;
 
 public class ComponentCallback implements ComponentCallbacks {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        Log.d("rxbase", "configuration changed: " + newConfig);
     }
 
     @Override
     public void onLowMemory() {
-        Log.d("rxbase", "low memory");
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the app maker's ad SDK: keeps its listeners and the ad status. It shows no ads, so
-// no full-screen offer ever opens by itself.
+// Stand-in for the app maker's ad SDK: keeps its listeners and logs the ad status it is given. It
+// shows no ads, so no full-screen offer ever opens by itself.
 package com.obrinex.sadmanager;
 
 import android.util.Log;
@@ -11,7 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SadManager {
     private static final List<SAdManagerListener> listeners = new CopyOnWriteArrayList<>();
-    private static SAdManagerStatus adStatus = SAdManagerStatus.AllElemets;
 
     private SadManager() {
     }
@@ -21,7 +20,6 @@ public final class SadManager {
     }
 
     public static void setAdStatus(SAdManagerStatus status) {
-        adStatus = status;
         Log.d("SadManager", "ad status " + status);
     }
 }

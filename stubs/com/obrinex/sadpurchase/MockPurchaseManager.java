@@ -1,9 +1,7 @@
-// Stand-in for the app maker's purchase SDK: keeps the subscriptions offered and the observers,
-// and reports to the observers: new subscriptions (didUpdateSubscriptions), an error, a purchase
-// result.
+// Stand-in for the app maker's purchase SDK: keeps the observers and reports to them: new
+// subscriptions offered (didUpdateSubscriptions), an error, a purchase result.
 package com.obrinex.sadpurchase;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,7 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class MockPurchaseManager {
     private static final MockPurchaseManager INSTANCE = new MockPurchaseManager();
     private final List<MockPurchaseManagerObserver> observers = new CopyOnWriteArrayList<>();
-    private List<Map<String, Object>> subscriptions = new ArrayList<>();
 
     private MockPurchaseManager() {
     }
@@ -25,7 +22,6 @@ public final class MockPurchaseManager {
     }
 
     public void setSubscriptions(List<Map<String, Object>> subscriptions) {
-        this.subscriptions = new ArrayList<>(subscriptions);
         for (MockPurchaseManagerObserver observer : observers) observer.didUpdateSubscriptions();
     }
 
