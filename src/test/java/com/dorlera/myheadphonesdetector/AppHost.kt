@@ -22,6 +22,7 @@ import com.obrinex.sadpurchase.MockPurchaseManagerObserver
 import com.obrinex.sadmanager.SadManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowView
@@ -35,13 +36,17 @@ import java.time.Duration
  * application is created first), runs the main looper's clock and reads what the screen shows.
  */
 object AppHost {
+    /** Drives the lifecycle of the activity that launch last started. */
+    lateinit var controller: ActivityController<MainActivity>
+
     /** Launches the app as a new process would: without the repository an earlier launch built. */
     fun launch(): MainActivity {
         EcosystemDependencyFactory::class.java.getDeclaredField("ecosystemRepository")
             .apply { isAccessible = true }.set(null, null)
         // View animations as Android runs them, not stepped by Robolectric, whose frames advance the clock.
         ShadowView.setUseRealViewAnimations(true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java)
+        return controller.setup().get()
     }
 
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

@@ -27,4 +27,17 @@ class AppStartTest {
             screen.requireView().findViewById<TextView>(R.id.bluetoothInfo).text.toString()
         )
     }
+
+    @Test
+    fun `closed before the 10 s, the start offer's timer goes with it and leaves the next launch alone`() {
+        AppHost.launch()
+        AppHost.idle(5_000)
+        AppHost.controller.pause().stop().destroy()
+        val activity = AppHost.launch()
+        AppHost.idle(5_000)
+        AppHost.adListener().fullScreenContentWillAppear("start_offer", "1")
+        AppHost.adListener().fullScreenContentDidDisappear("start_offer")
+        AppHost.idle()
+        assertTrue(AppHost.screen(activity) is BluetoothFragment)
+    }
 }

@@ -69,6 +69,14 @@ class BluetoothScreenTest {
 
         assertEquals(View.GONE, button(activity).visibility)
         assertEquals(app.getString(R.string.enable_bluetooth_message), info(activity))
+        // Turned on and off again while the app is in the background: the screen still waits.
+        AppHost.controller.pause().stop()
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        AppHost.idle()
+        AppHost.controller.start().resume()
+        AppHost.idle()
+        assertTrue(AppHost.screen(activity) is BluetoothFragment)
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_ON))
         AppHost.idle()
         assertTrue(AppHost.screen(activity) is BluetoothFragment)
@@ -78,10 +86,11 @@ class BluetoothScreenTest {
     }
 
     @Test
-    fun `with location off it asks for location and waits for the location change`() {
+    fun `with location off it asks for location and waits for the location change, GPS or not`() {
         shadowOf(app).grantPermissions(BLUETOOTH, BLUETOOTH_ADMIN, ACCESS_FINE_LOCATION)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         location.setLocationEnabled(false)
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         val activity = toBluetoothScreen()
         assertEquals(View.GONE, button(activity).visibility)
         assertEquals(app.getString(R.string.enable_location_message), info(activity))

@@ -54,6 +54,7 @@ class DevicesListTest {
         assertEquals("", phoneRow.text(R.id.device_status))
         assertEquals(R.drawable.ic_phone, phoneRow.icon(R.id.device_type))
         assertEquals(R.drawable.ic_strength_zero, phoneRow.icon(R.id.bluetooth_power))
+        assertTrue(shadowOf(headphones).bluetoothGatts.all { shadowOf(it).isClosed })
 
         AppHost.found(AppHost.device("00:11:22:33:44:03", "Watch", 1796), -20)
         AppHost.found(AppHost.device("00:11:22:33:44:03", "Watch", 1796), -80)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.dorlera.myheadphonesdetector.domain.DeviceEntity
 import com.dorlera.myheadphonesdetector.presentation.activity.MainActivity
 import com.dorlera.myheadphonesdetector.presentation.congratulations.CongratulationsFragment
@@ -55,6 +56,7 @@ class SearchTest {
             assertEquals("TV", AppHost.screen(activity).requireArguments().getParcelable<DeviceEntity>("Device")!!.name)
             back()
             assertTrue(AppHost.screen(activity) is DevicesListFragment)
+            assertEquals(1, view().findViewById<RecyclerView>(R.id.availableDevices).itemDecorationCount)
         }
         assertEquals(5, activity.getPreferences(Context.MODE_PRIVATE).getInt(app.getString(R.string.device_list_preferences_key), 0))
 
@@ -85,7 +87,8 @@ class SearchTest {
         AppHost.idle(500)
         assertEquals(listOf(true, true, false, false), circles.map { it.animation != null })
 
-        shadowOf(shadowOf(headphones).bluetoothGatts.last()).setRssi(-40)
+        val gatt = shadowOf(headphones).bluetoothGatts.last()
+        shadowOf(gatt).setRssi(-40)
         AppHost.idle(4_000)
         AppHost.settle()
         assertEquals(String.format(app.getString(R.string.distance_format), 12.8072), text(R.id.distance))
@@ -98,6 +101,7 @@ class SearchTest {
         view().findViewById<Toolbar>(R.id.toolbar).getChildAt(0).performClick() // the navigation button
         AppHost.idle()
         assertTrue(AppHost.screen(activity) is DevicesListFragment)
+        assertTrue(shadowOf(gatt).isClosed)
     }
 
     @Test
@@ -125,7 +129,7 @@ class SearchTest {
 
         back()
         assertTrue(AppHost.screen(activity) is DevicesListFragment)
-        scans.singleLeScanCallback.onLeScan(tv, -10, ByteArray(0))
+        assertEquals(0, scans.leScanCallbacks.size)
         AppHost.idle(9_000)
         assertEquals(0, scans.leScanCallbacks.size)
     }

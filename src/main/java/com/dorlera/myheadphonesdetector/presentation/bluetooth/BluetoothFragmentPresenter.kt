@@ -77,10 +77,10 @@ class BluetoothFragmentPresenter : BluetoothFragmentContract.Presenter{
                     if (bluetoothEnabled) {
                         fragment.goToNextFragment()
                     } else {
-                        // isLocationOn only turns true through locationReceiver, so it is
-                        // unregistered here only when it was registered earlier by
-                        // activateLocationReceiver.
-                        if (isLocationOn.value!!) {
+                        // isLocationOn has observers only once activateLocationReceiver has
+                        // registered the receiver, and its observer unregisters it as soon as the
+                        // value turns true, so it is unregistered here only while still registered.
+                        if (isLocationOn.hasObservers() && !isLocationOn.value!!) {
                             activity.unregisterReceiver(locationReceiver)
                         }
                         fragment.setText(context.getString(R.string.enable_bluetooth_message))
@@ -100,11 +100,13 @@ class BluetoothFragmentPresenter : BluetoothFragmentContract.Presenter{
             when (intent.action) {
                 BluetoothAdapter.ACTION_STATE_CHANGED -> {
                     // ERROR is the fallback when the extra is missing, so it is handled like any
-                    // state other than STATE_ON and shows the enable-Bluetooth text again.
+                    // state other than STATE_ON: the value turns false again and the
+                    // enable-Bluetooth text shows again.
                     val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)
                     if (state == BluetoothAdapter.STATE_ON) {
                         isBluetoothOn.value = true
                     } else {
+                        isBluetoothOn.value = false
                         fragment.setText(context.getString(R.string.enable_bluetooth_message))
                     }
                 }
@@ -130,10 +132,9 @@ class BluetoothFragmentPresenter : BluetoothFragmentContract.Presenter{
         override fun onReceive(context: Context, intent: Intent) {
             when(intent.action){
                 LocationManager.MODE_CHANGED_ACTION -> {
-                    val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-                    // Only the GPS provider counts here, while isLocationEnabled checks the
-                    // overall location setting, so the two checks can disagree.
-                    isLocationOn.value =  manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    // The same overall location setting as tryToGoNextScreen checks, so a mode
+                    // without GPS counts as on too.
+                    isLocationOn.value =  isLocationEnabled(context)
                 }
             }
         }

@@ -76,8 +76,9 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
         recycler2.layoutManager = LinearLayoutManager(context)
 
         // Spacing is added only at the bottom and right of each item, using the same dimension as
-        // on recycler2 so both lists look alike.
-        recycler1.addItemDecoration(
+        // on recycler2 so both lists look alike. The binding outlives the view, so the spacing is
+        // added only the first time.
+        if (recycler1.itemDecorationCount == 0) recycler1.addItemDecoration(
             SpaceItemDecoration(
                 0,
                 0,
@@ -85,7 +86,7 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
                 resources.getDimension(R.dimen.item_decoration).toInt()
             )
         )
-        recycler2.addItemDecoration(
+        if (recycler2.itemDecorationCount == 0) recycler2.addItemDecoration(
             SpaceItemDecoration(
                 0,
                 0,

@@ -165,25 +165,34 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
                                     connectedDevice.address
                                 )
                             // The RSSI comes back asynchronously, so the row is rebuilt a second
-                            // time once the reading is known, this time with a signal type.
+                            // time once the reading is known, this time with a signal type. It can
+                            // only be read once the connection is up.
                             val callback = object : BluetoothGattCallback() {
+                                override fun onConnectionStateChange(gatt: BluetoothGatt?, status: Int, newState: Int) {
+                                    if (newState == BluetoothProfile.STATE_CONNECTED) gatt?.readRemoteRssi()
+                                }
+
                                 override fun onReadRemoteRssi(
                                     gatt: BluetoothGatt?,
                                     rssi: Int,
                                     status: Int
                                 ) {
-                                    // Reuses the index captured before the read was requested;
-                                    // this assumes the list has not been rebuilt or reordered by
-                                    // the time the RSSI arrives.
-                                    bondedDevicesList[index] = DeviceEntity(
-                                        connectedDevice.name ?: connectedDevice.address!!,
-                                        typeOfDevice(connectedDevice.bluetoothClass?.deviceClass!!),
-                                        isConnected = true,
-                                        wasConnected = true,
-                                        address = connectedDevice.address,
-                                        signalTypeOfStrength = getType(rssi)
-                                    )
-                                    this@DevicesListPresenter.fragment.refreshBondedDevicesList()
+                                    // The reading arrives on a binder thread, possibly after a
+                                    // refresh rebuilt the list, so the row is found again by
+                                    // address on the main thread. The client is then released.
+                                    fragmentActivity.runOnUiThread {
+                                        val row = bondedDevicesList.indexOfFirst { it.address == connectedDevice.address }
+                                        if (row >= 0) bondedDevicesList[row] = DeviceEntity(
+                                            connectedDevice.name ?: connectedDevice.address!!,
+                                            typeOfDevice(connectedDevice.bluetoothClass?.deviceClass!!),
+                                            isConnected = true,
+                                            wasConnected = true,
+                                            address = connectedDevice.address,
+                                            signalTypeOfStrength = getType(rssi)
+                                        )
+                                        this@DevicesListPresenter.fragment.refreshBondedDevicesList()
+                                    }
+                                    gatt?.close()
                                     super.onReadRemoteRssi(gatt, rssi, status)
                                 }
                             }
@@ -193,10 +202,10 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
                             gatt.connect()
                         }
                     }
-                    // The proxy is released once its connected devices have been matched against
-                    // the saved list.
-                    bluetoothAdapter.closeProfileProxy(profile, proxy)
                 }
+                // The proxy is released once its connected devices, if any, have been matched
+                // against the saved list.
+                bluetoothAdapter.closeProfileProxy(profile, proxy)
             }
 
             override fun onServiceDisconnected(profile: Int) {

@@ -27,6 +27,8 @@ class HotNColdPresenter: HotNColdFragmentContract.Presenter {
     private var loopIsOn = false
     private lateinit var stopScan: Runnable
     private lateinit var startScan: Runnable
+    private var gatt: BluetoothGatt? = null
+    private var observer: Observer<Double>? = null
 
     override fun attachFragment(view: HotNColdFragmentContract.Fragment) {
         fragment = view
@@ -50,6 +52,7 @@ class HotNColdPresenter: HotNColdFragmentContract.Presenter {
             }
         }
         distance.observe(activity, observer)
+        this.observer = observer
         listOfDistance.add(currentDevice.signalDistance)
     }
 
@@ -90,6 +93,7 @@ class HotNColdPresenter: HotNColdFragmentContract.Presenter {
                 }
             }
             val gatt = remoteDevice.connectGatt(context, true, gattCallback)
+            this.gatt = gatt
 
             this.loop(device, gatt)
         } else {
@@ -170,9 +174,15 @@ class HotNColdPresenter: HotNColdFragmentContract.Presenter {
         }
     }
 
+    /**
+     * Ends the loops and releases the GATT client, the LE scan and the distance observer.
+     */
     override fun onDestroy() {
         loopIsOn = false
         fragment = null
+        gatt?.close()
+        if (::stopScan.isInitialized) stopScan.run()
+        observer?.let { distance.removeObserver(it) }
     }
 
 }

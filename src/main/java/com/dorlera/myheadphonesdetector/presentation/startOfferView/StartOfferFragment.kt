@@ -33,6 +33,7 @@ class StartOfferFragment : Fragment() {
      * has appeared.
      */
     private var isMoveReady = false
+    private val handler = Handler(Looper.getMainLooper())
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -49,8 +50,8 @@ class StartOfferFragment : Fragment() {
         if (Ecosystem.isPremiumActivated() == true) {
             nextScreen()
         } else {
-            // Fallback when no offer opens within navigationDelay.
-            Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
+            // Fallback when no offer opens within navigationDelay. It is removed with the view.
+            handler.postDelayed(object : Runnable {
                 override fun run() {
                     if (!isMoveReady) {
                         isMoveReady = true
@@ -88,6 +89,7 @@ class StartOfferFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
         _binding = null
     }
 }
