@@ -79,8 +79,8 @@ class BluetoothFragment : Fragment(), BluetoothFragmentContract.Fragment {
     /**
      * True hides the button with GONE, freeing its layout space; false shows it.
      */
-    override fun hideButton(param: Boolean) {
-        if (param) {
+    override fun hideButton(hide: Boolean) {
+        if (hide) {
             binding.bluetoothPermissionButton.visibility = View.GONE
         } else {
             binding.bluetoothPermissionButton.visibility = View.VISIBLE

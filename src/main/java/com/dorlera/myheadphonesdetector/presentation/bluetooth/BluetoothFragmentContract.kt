@@ -24,7 +24,7 @@ interface BluetoothFragmentContract {
         fun requestPermission(permission: String)
         fun setText(text: String)
 
-        fun hideButton(param: Boolean)
+        fun hideButton(hide: Boolean)
 
         fun goToNextFragment()
     }

@@ -149,13 +149,13 @@ class BluetoothFragmentPresenter : BluetoothFragmentContract.Presenter{
             if(it){
                 activity.unregisterReceiver(locationReceiver)
                 fragment.setText(activity.baseContext.getString(R.string.enable_bluetooth_message))
-                val enabledBy = isBluetoothEnabled()
+                val bluetoothEnabled = isBluetoothEnabled()
                 when{
                     // A null result means no adapter. This path then does nothing more, while
                     // tryToGoNextScreen shows the not-available text in that case.
-                    enabledBy != null -> {
+                    bluetoothEnabled != null -> {
                         when{
-                            enabledBy -> fragment.goToNextFragment()
+                            bluetoothEnabled -> fragment.goToNextFragment()
                             else -> activateBluetoothObserver(activity)
                         }
                     }
@@ -170,10 +170,7 @@ class BluetoothFragmentPresenter : BluetoothFragmentContract.Presenter{
     private fun isBluetoothEnabled(): Boolean? =
         when (BluetoothAdapter.getDefaultAdapter()) {
             null -> null
-            else -> {
-                val myAdapter: BluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-                myAdapter.isEnabled
-            }
+            else -> BluetoothAdapter.getDefaultAdapter().isEnabled
         }
 
     private fun isAllPermissionsGranted(context: Context): Boolean {
@@ -184,7 +181,7 @@ class BluetoothFragmentPresenter : BluetoothFragmentContract.Presenter{
 
     private fun isLocationEnabled(context: Context): Boolean {
         // From API 28 LocationManager exposes the setting directly. Older versions read
-        // LOCATION_MODE, where any value but 0 (off) means some location mode is active.
+        // LOCATION_MODE, where any value but LOCATION_MODE_OFF means some location mode is active.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val lm = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             lm.isLocationEnabled
@@ -193,7 +190,7 @@ class BluetoothFragmentPresenter : BluetoothFragmentContract.Presenter{
                     context.contentResolver,
                     Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF)
 
-            locationMode != 0
+            locationMode != Settings.Secure.LOCATION_MODE_OFF
         }
     }
 
