@@ -24,10 +24,10 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
 
     private lateinit var binding: FragmentDevicesListBinding
     private lateinit var preferences: SharedPreferences
-    private lateinit var recyclerOneAdapter: MyDeviceRecyclerViewAdapter
-    private lateinit var recyclerTwoAdapter: MyDeviceRecyclerViewAdapter
-    private lateinit var recycler1: RecyclerView
-    private lateinit var recycler2: RecyclerView
+    private lateinit var pairedDevicesAdapter: MyDeviceRecyclerViewAdapter
+    private lateinit var availableDevicesAdapter: MyDeviceRecyclerViewAdapter
+    private lateinit var pairedDevices: RecyclerView
+    private lateinit var availableDevices: RecyclerView
     private lateinit var navController: NavController
     private lateinit var presenter: DevicesListFragmentContract.Presenter
 
@@ -47,7 +47,7 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
 
 
         binding.refreshButton.setOnClickListener {
-            presenter.refresh(requireActivity(), requireContext(), recycler1, recycler2)
+            presenter.refresh(requireActivity(), requireContext(), pairedDevices, availableDevices)
         }
         binding.privacyButton.setOnClickListener {
             presenter.privacyButtonClicked(requireContext())
@@ -57,8 +57,8 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
         // Both adapters are created before any view exists, so the presenter may push lists as
         // soon as the recyclers are wired. The true flag marks the adapter for the paired-devices
         // list.
-        recyclerOneAdapter = MyDeviceRecyclerViewAdapter(true)
-        recyclerTwoAdapter = MyDeviceRecyclerViewAdapter(false)
+        pairedDevicesAdapter = MyDeviceRecyclerViewAdapter(true)
+        availableDevicesAdapter = MyDeviceRecyclerViewAdapter(false)
     }
 
     override fun onCreateView(
@@ -70,15 +70,15 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
         // getPreferences stores data in a file tied to the hosting activity's class, so the search
         // count and date are shared only with code using that same activity.
         preferences = requireActivity().getPreferences(Context.MODE_PRIVATE)
-        recycler1 = binding.pairedDevices
-        recycler2 = binding.availableDevices
-        recycler1.layoutManager = LinearLayoutManager(context)
-        recycler2.layoutManager = LinearLayoutManager(context)
+        pairedDevices = binding.pairedDevices
+        availableDevices = binding.availableDevices
+        pairedDevices.layoutManager = LinearLayoutManager(context)
+        availableDevices.layoutManager = LinearLayoutManager(context)
 
-        // Spacing is added only at the bottom and right of each item, using the same dimension as
-        // on recycler2 so both lists look alike. The binding outlives the view, so the spacing is
-        // added only the first time.
-        if (recycler1.itemDecorationCount == 0) recycler1.addItemDecoration(
+        // Spacing is added only at the bottom and right of each item, using the same dimension in
+        // both lists so they look alike. The binding outlives the view, so the spacing is added
+        // only the first time.
+        if (pairedDevices.itemDecorationCount == 0) pairedDevices.addItemDecoration(
             SpaceItemDecoration(
                 0,
                 0,
@@ -86,7 +86,7 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
                 resources.getDimension(R.dimen.item_decoration).toInt()
             )
         )
-        if (recycler2.itemDecorationCount == 0) recycler2.addItemDecoration(
+        if (availableDevices.itemDecorationCount == 0) availableDevices.addItemDecoration(
             SpaceItemDecoration(
                 0,
                 0,
@@ -208,11 +208,11 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
     }
 
     override fun cancelDeleting() {
-        recyclerOneAdapter.cancelDeleting()
+        pairedDevicesAdapter.cancelDeleting()
     }
 
     override fun deleteSelected() {
-        recyclerOneAdapter.deleteSelectedDevices()
+        pairedDevicesAdapter.deleteSelectedDevices()
     }
 
     override fun getSavedDate(): String? {
@@ -225,25 +225,25 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
 
 
     override fun showDevicesList(list: List<DeviceEntity>) {
-        recycler1.adapter = recyclerOneAdapter
-        recyclerOneAdapter.values = list as MutableList<DeviceEntity>
+        pairedDevices.adapter = pairedDevicesAdapter
+        pairedDevicesAdapter.values = list as MutableList<DeviceEntity>
     }
 
 
     override fun showAvailableDevices(list: List<DeviceEntity>) {
         // The callback is set before the adapter is attached, so taps on the first bound items
         // already reach the presenter.
-        recyclerTwoAdapter.onDeviceSelectedCallback = (object :
+        availableDevicesAdapter.onDeviceSelectedCallback = (object :
             ViewHolder.DeviceSelectedCallback {
             override fun onDeviceSelected(device: DeviceEntity) {
                 presenter.onItemClicked(device, requireContext())
             }
         })
-        recycler2.adapter = recyclerTwoAdapter
-        recyclerTwoAdapter.values = list as MutableList<DeviceEntity>
+        availableDevices.adapter = availableDevicesAdapter
+        availableDevicesAdapter.values = list as MutableList<DeviceEntity>
     }
 
-    override fun amountOfDeleting(): Int = recyclerOneAdapter.amountOfDeleting
+    override fun amountOfDeleting(): Int = pairedDevicesAdapter.amountOfDeleting
 
     override fun showCount(count: Int) {
         // The count is passed as text into the format string, for example 3 becomes "3" in the
@@ -255,7 +255,7 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
     }
 
     override fun changeListenersToDelete() {
-        recyclerOneAdapter.onDeviceSelectedCallback = (object :
+        pairedDevicesAdapter.onDeviceSelectedCallback = (object :
             ViewHolder.DeviceSelectedCallback {
             override fun onDeviceSelected(device: DeviceEntity) {
 
@@ -263,15 +263,15 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
 
                 // The whole list is redrawn because a toggle can change the checked state of any
                 // row.
-                recyclerOneAdapter.notifyDataSetChanged()
+                pairedDevicesAdapter.notifyDataSetChanged()
             }
         })
-        recyclerOneAdapter.onDeviceLongSelectedCallback = (object :
+        pairedDevicesAdapter.onDeviceLongSelectedCallback = (object :
             ViewHolder.DeviceLongSelectedCallback {
             override fun onDeviceLongSelected(device: DeviceEntity): Boolean {
 
                 presenter.longCheckedItem(device)
-                recyclerOneAdapter.notifyDataSetChanged()
+                pairedDevicesAdapter.notifyDataSetChanged()
                 // Returning true consumes the long press, so the ordinary click callback does not
                 // also fire for the same touch.
                 return true
@@ -279,35 +279,35 @@ class DevicesListFragment : Fragment(), DevicesListFragmentContract.Fragment {
         })
         // Forces every row to rebind so the new selection-mode callbacks and visuals apply at
         // once.
-        recyclerOneAdapter.notifyDataSetChanged()
+        pairedDevicesAdapter.notifyDataSetChanged()
 
     }
 
     override fun changeConnectedDevice(device: DeviceEntity) {
-        recyclerOneAdapter.changeDevice(device)
+        pairedDevicesAdapter.changeDevice(device)
     }
 
     override fun changeListenersToConnectedDevicesList() {
-        recyclerOneAdapter.onDeviceSelectedCallback = (object :
+        pairedDevicesAdapter.onDeviceSelectedCallback = (object :
             ViewHolder.DeviceSelectedCallback {
             override fun onDeviceSelected(device: DeviceEntity) {
                 presenter.onItemClicked(device, requireContext())
             }
         })
-        recyclerOneAdapter.onDeviceLongSelectedCallback = (object :
+        pairedDevicesAdapter.onDeviceLongSelectedCallback = (object :
             ViewHolder.DeviceLongSelectedCallback {
             override fun onDeviceLongSelected(device: DeviceEntity): Boolean {
                 presenter.onLongItemClicked(device)
-                recyclerOneAdapter.notifyDataSetChanged()
+                pairedDevicesAdapter.notifyDataSetChanged()
                 return true
             }
         })
         // Rebinds the rows so they leave selection mode and use the normal click behaviour again.
-        recyclerOneAdapter.notifyDataSetChanged()
+        pairedDevicesAdapter.notifyDataSetChanged()
     }
 
     override fun refreshBondedDevicesList() {
-        recyclerOneAdapter.notifyDataSetChanged()
+        pairedDevicesAdapter.notifyDataSetChanged()
     }
 
     override fun hideDeleting() {

@@ -41,8 +41,8 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
         goToSiteByUri(context, Uri.parse(policy))
     }
 
-    private fun goToSiteByUri(context: Context, uriString: Uri) {
-        ContextCompat.startActivity(context, Intent(Intent.ACTION_VIEW, uriString), null)
+    private fun goToSiteByUri(context: Context, uri: Uri) {
+        ContextCompat.startActivity(context, Intent(Intent.ACTION_VIEW, uri), null)
     }
 
     override fun premiumButtonClicked(context: Context) {
@@ -228,31 +228,31 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
         }
         // The proxy callback runs later, so the list shown just below holds only the paired
         // entries; connected rows are refreshed through refreshBondedDevicesList.
-        bluetoothAdapter.getProfileProxy(context, profileListener, 1)
+        bluetoothAdapter.getProfileProxy(context, profileListener, BluetoothProfile.HEADSET)
         fragment.showDevicesList(bondedDevicesList)
         fragment.changeListenersToConnectedDevicesList()
     }
 
      override fun onResumed(fragmentActivity: FragmentActivity) {
-        val intent = IntentFilter(BluetoothDevice.ACTION_FOUND)
+        val filter = IntentFilter(BluetoothDevice.ACTION_FOUND)
         // Registered on resume and removed on pause, so discovery results only reach the list
         // while the screen is visible.
-        fragmentActivity.registerReceiver(broadCastReceiver, intent)
+        fragmentActivity.registerReceiver(broadcastReceiver, filter)
     }
 
     override fun onPaused(fragmentActivity: FragmentActivity, context: Context) {
         // Unregistering a receiver that was never registered throws, which happens if pause comes
         // without a matching resume.
         try {
-            fragmentActivity.unregisterReceiver(broadCastReceiver)
+            fragmentActivity.unregisterReceiver(broadcastReceiver)
         } catch (e: IllegalArgumentException) {
             // The receiver was not registered.
         }
     }
 
 
-    private val broadCastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(contxt: Context?, intent: Intent?) {
+    private val broadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
             val action: String? = intent?.action
             if (BluetoothDevice.ACTION_FOUND == action) {
                 val device: BluetoothDevice? =
@@ -284,9 +284,9 @@ class DevicesListPresenter : DevicesListFragmentContract.Presenter {
 
     // Unpairs the paired device with the same address through BluetoothDevice's hidden removeBond.
     private fun removeBond(removed: BluetoothDevice) {
-        val map = BluetoothAdapter.getDefaultAdapter().bondedDevices
-        if (!map.isNullOrEmpty())
-            map.filter { it.address.equals(removed.address) }.forEach { it.javaClass.getMethod("removeBond").invoke(it) }
+        val bondedDevices = BluetoothAdapter.getDefaultAdapter().bondedDevices
+        if (!bondedDevices.isNullOrEmpty())
+            bondedDevices.filter { it.address.equals(removed.address) }.forEach { it.javaClass.getMethod("removeBond").invoke(it) }
     }
     private fun addUniq(list: MutableList<DeviceEntity>, device: DeviceEntity) {
         // Keeps the first entry for each address; later duplicates are ignored rather than

@@ -18,19 +18,17 @@ class MyDeviceRecyclerViewAdapter(
             field = value
             notifyDataSetChanged()
         }
-    private lateinit var connectedBinding: RecyclerDeviceItemBinding
     var amountOfDeleting: Int = 0
     var onDeviceSelectedCallback: ViewHolder.DeviceSelectedCallback? = null
     var onDeviceLongSelectedCallback: ViewHolder.DeviceLongSelectedCallback? = null
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        connectedBinding = RecyclerDeviceItemBinding.inflate(
+        return ViewHolder(RecyclerDeviceItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
-        )
-        return ViewHolder(connectedBinding)
+        ))
     }
 
 
