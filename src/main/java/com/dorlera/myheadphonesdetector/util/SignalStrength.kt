@@ -1,10 +1,9 @@
 package com.dorlera.myheadphonesdetector.util
 
 fun getType(rssi: Int): Int {
-    var type = 0
     // Ranges share their edges and the first match wins, so -25 gives 4, -70 gives 3 and -85 gives
     // 2.
-    type = when (rssi) {
+    return when (rssi) {
         in 0 downTo -25 -> {
             4
         }
@@ -21,5 +20,4 @@ fun getType(rssi: Int): Int {
             0
         }
     }
-    return type
 }

@@ -1,14 +1,16 @@
 package com.dorlera.myheadphonesdetector.util
 
-fun typeOfDevice(intType: Int): String {
+import android.bluetooth.BluetoothClass.Device
+
+fun typeOfDevice(deviceClass: Int): String {
     val type: String
-    when (intType) {
-        256, 260, 268 -> type = "notebook"
-        1028, 1048 -> type = "headphones"
-        520, 532, 524, 516 -> type = "phone"
-        280, 1796 -> type = "watch"
+    when (deviceClass) {
+        Device.COMPUTER_UNCATEGORIZED, Device.COMPUTER_DESKTOP, Device.COMPUTER_LAPTOP -> type = "notebook"
+        Device.AUDIO_VIDEO_WEARABLE_HEADSET, Device.AUDIO_VIDEO_HEADPHONES -> type = "headphones"
+        Device.PHONE_CORDLESS, Device.PHONE_ISDN, Device.PHONE_SMART, Device.PHONE_CELLULAR -> type = "phone"
+        Device.COMPUTER_WEARABLE, Device.WEARABLE_WRIST_WATCH -> type = "watch"
         3 -> type = "ipad"
-        1080 -> type = "TV"
+        Device.AUDIO_VIDEO_VIDEO_MONITOR -> type = "TV"
         else -> {
             type = "unknown"
         }
