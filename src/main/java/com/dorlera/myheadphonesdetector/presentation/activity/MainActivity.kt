@@ -27,9 +27,7 @@ class MainActivity : AppCompatActivity() {
 
     // Retries every second until a connection is available, then starts the purchase manager
     private fun checkInternet(){
-        val isInternetAvailable = isInternetAvailable(this)
-
-        if (isInternetAvailable) {
+        if (isInternetAvailable(this)) {
             Ecosystem.initPurchaseManager(this)
         } else {
             // The posted retry holds a reference to this activity and keeps rescheduling after it

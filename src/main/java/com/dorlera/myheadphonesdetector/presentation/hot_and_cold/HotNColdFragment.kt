@@ -24,10 +24,10 @@ import com.renbetra.ecosystem.data.logEvent
 class HotNColdFragment : Fragment(), HotNColdFragmentContract.Fragment {
 
 	// Variables
-	private val argParam = "Device"
+	private val deviceKey = "Device"
 	private lateinit var binding: FragmentHotNColdBinding
 	private lateinit var presenter: HotNColdFragmentContract.Presenter
-	private var param1: DeviceEntity? = null
+	private var device: DeviceEntity? = null
 	private lateinit var navController: NavController
 
 
@@ -41,14 +41,14 @@ class HotNColdFragment : Fragment(), HotNColdFragmentContract.Fragment {
 		presenter.attachFragment(this)
 
 		arguments?.let {
-			// The key must match argParam and the "Device" key written by
-			// HotNColdFragmentArgs.toBundle; with no arguments param1 stays null.
-			param1 = it.getParcelable(argParam)
+			// The key must match deviceKey and the "Device" key written by
+			// HotNColdFragmentArgs.toBundle; with no arguments device stays null.
+			device = it.getParcelable(deviceKey)
 		}
 
 		// Runs before any view is returned, so the presenter gets the device, possibly null,
 		// before onViewCreated.
-		presenter.getDevice(param1, requireActivity())
+		presenter.getDevice(device, requireActivity())
 
 		// Back button pressed
 		requireActivity().onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true) {
@@ -188,9 +188,9 @@ class HotNColdFragment : Fragment(), HotNColdFragmentContract.Fragment {
 			}
 		})
 
-		binding.deviceName.text = param1?.name ?: getString(R.string.unknown_name)
+		binding.deviceName.text = device?.name ?: getString(R.string.unknown_name)
 		// When no device was passed, -100.0 is shown as the distance.
-		binding.distance.text = String.format(getString(R.string.distance_format), param1?.signalDistance ?: -100.0)
+		binding.distance.text = String.format(getString(R.string.distance_format), device?.signalDistance ?: -100.0)
 
 		presenter.onViewCreated(requireContext(), requireActivity())
 	}
